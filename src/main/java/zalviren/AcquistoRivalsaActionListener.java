@@ -1,0 +1,67 @@
+package zalviren;
+
+import gestioneFatture.Db;
+import gestioneFatture.InvoicexEvent;
+import gestioneFatture.frmTestFattAcquisto;
+import gestioneFatture.main;
+
+import it.tnx.commons.cu;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.math.BigDecimal;
+
+import tnxbeans.tnxComboField;
+import tnxbeans.tnxTextField;
+
+class AcquistoRivalsaActionListener implements ActionListener {
+private final InvoicexEvent event;
+private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+
+AcquistoRivalsaActionListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
+    this.outer = anonymousInnerClass8;
+    this.event = event;
+}
+
+public void actionPerformed(ActionEvent ae) {
+    
+    frmTestFattAcquisto frm = (frmTestFattAcquisto) event.getSource();
+    
+    // Builds from 20170601 on are checked through the loading flag, older builds through
+    // in_apertura. While the form is being filled, no percentage is looked up and totals are left
+    // alone.
+    if (cu.i(main.build) >= 20170601) {
+            if (frm.loading) {
+                return;
+            }
+        } else if (frm.in_apertura) {
+            return;
+        }
+    
+    tnxTextField texRivalsaPerc = (tnxTextField) Main.getCompByName(frm.jPanel4, "texRivalsaPerc");
+    tnxComboField comRivalsa = (tnxComboField) Main.getCompByName(frm.jPanel4, "comRivalsa");
+    
+    String id = String.valueOf(comRivalsa.getSelectedKey());
+    
+    if (id != null) {
+        // Key "0" stands for no rivalsa, so the percentage field is emptied.
+        if (id.equals("0")) {
+            texRivalsaPerc.setText("");
+        } else {
+                    // If the lookup throws, the field keeps its previous text; totals are still
+                    // recalculated afterwards.
+                    try {
+        Double percentuale
+                = ((BigDecimal) DbUtils.getObject(Db.getConn(),
+                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
+        texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
+    } catch (Exception ex) {
+        System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+    }
+        }
+    }
+    
+    frm.ricalcolaTotali();
+    
+}
+}

@@ -1,0 +1,69 @@
+package zalviren;
+
+import gestioneFatture.Db;
+import gestioneFatture.InvoicexEvent;
+import gestioneFatture.frmTestFattAcquisto;
+import gestioneFatture.main;
+
+import it.tnx.commons.cu;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.math.BigDecimal;
+
+import tnxbeans.tnxComboField;
+import tnxbeans.tnxTextField;
+
+class AcquistoRivalsaItemListener implements ItemListener {
+private final InvoicexEvent event;
+private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+
+AcquistoRivalsaItemListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
+    this.outer = anonymousInnerClass8;
+    this.event = event;
+}
+
+/**
+ * There is no state check, so every item event, selection or deselection, runs the lookup and the
+ * recalculation.
+ */
+public void itemStateChanged(ItemEvent ie) {
+    
+    frmTestFattAcquisto frm = (frmTestFattAcquisto) event.getSource();
+    
+    // Builds from 20170601 on use the loading flag, older builds in_apertura; while either is set,
+    // nothing is updated.
+    if (cu.i(main.build) >= 20170601) {
+            if (frm.loading) {
+                return;
+            }
+        } else if (frm.in_apertura) {
+            return;
+        }
+    
+    tnxTextField texRivalsaPerc = (tnxTextField) Main.getCompByName(frm.jPanel4, "texRivalsaPerc");
+    tnxComboField comRivalsa = (tnxComboField) Main.getCompByName(frm.jPanel4, "comRivalsa");
+    
+    String id = String.valueOf(comRivalsa.getSelectedKey());
+    
+    if (id != null) {
+        // Key "0" means no rivalsa and empties the percentage field.
+        if (id.equals("0")) {
+            texRivalsaPerc.setText("");
+        } else {
+            // A failing lookup leaves the old text in place; totals are recalculated anyway.
+            try {
+        Double percentuale
+                = ((BigDecimal) DbUtils.getObject(Db.getConn(),
+                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
+        texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
+    } catch (Exception ex) {
+        System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+    }
+        }
+    }
+    
+    frm.ricalcolaTotali();
+    
+}
+}

@@ -1,0 +1,59 @@
+package zalviren;
+
+import gestioneFatture.Db;
+import gestioneFatture.InvoicexEvent;
+import gestioneFatture.frmTestFatt;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.math.BigDecimal;
+
+import tnxbeans.tnxComboField;
+import tnxbeans.tnxTextField;
+
+class FattRivalsaItemListener implements ItemListener {
+private final InvoicexEvent event;
+private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+
+FattRivalsaItemListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
+    this.outer = anonymousInnerClass8;
+    this.event = event;
+}
+
+public void itemStateChanged(ItemEvent ie) {
+    
+    // Only selection events act, so a combo change is handled once rather than again for the
+    // deselection.
+    if (ie.getStateChange() == ItemEvent.SELECTED) {
+        
+        // There is no loading or in_apertura check here, so this also runs while the form is being
+        // filled.
+        frmTestFatt frm = (frmTestFatt) event.getSource();
+        
+        tnxTextField texRivalsaPerc = (tnxTextField) Main.getCompByName(frm.jPanel4, "texRivalsaPerc");
+        tnxComboField comRivalsa = (tnxComboField) Main.getCompByName(frm.jPanel4, "comRivalsa");
+
+        String id = String.valueOf(comRivalsa.getSelectedKey());
+
+        if (id != null) {
+            // Key "0" means no rivalsa and empties the percentage field.
+            if (id.equals("0")) {
+                texRivalsaPerc.setText("");
+            } else {
+                    // A failing lookup leaves the previous text; totals are still recalculated.
+                    try {
+        Double percentuale
+                = ((BigDecimal) DbUtils.getObject(Db.getConn(),
+                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
+        texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
+    } catch (Exception ex) {
+        System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+    }
+            }
+        }
+
+        frm.ricalcolaTotali();
+    }
+
+}
+}
