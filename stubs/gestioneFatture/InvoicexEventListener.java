@@ -1,0 +1,6 @@
+package gestioneFatture;
+
+/** Stand-in del programma ospite: chi ascolta gli eventi del programma. */
+public interface InvoicexEventListener {
+	void event(InvoicexEvent evt);
+}

@@ -1,0 +1,9 @@
+package gestioneFatture;
+
+/** Stand-in del programma ospite: il DDT, che apre le righe. */
+public class frmTestDocu extends javax.swing.JInternalFrame {
+
+	public frmTestDocu() {
+		super("DDT");
+	}
+}

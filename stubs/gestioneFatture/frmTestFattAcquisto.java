@@ -1,0 +1,9 @@
+package gestioneFatture;
+
+/** Stand-in del programma ospite: la fattura di acquisto (senza i campi della fattura elettronica). */
+public class frmTestFattAcquisto extends GenericFrmTest {
+
+	public frmTestFattAcquisto() {
+		super("Fattura di acquisto");
+	}
+}

@@ -1,0 +1,17 @@
+package tnxbeans;
+
+import javax.swing.JTextField;
+
+/** Stand-in del programma ospite: un campo di testo legato a una colonna. */
+public class tnxTextField extends JTextField {
+
+	public String dbNomeCampo, dbTipoCampo;
+
+	public void setDbNomeCampo(String v) {
+		dbNomeCampo = v;
+	}
+
+	public void setDbTipoCampo(String v) {
+		dbTipoCampo = v;
+	}
+}
