@@ -1,12 +1,11 @@
 -- Stand-in del programma ospite: le tabelle di base che il plug-in modifica o legge,
--- con le sole colonne che usa.
-CREATE TABLE clie_forn (id int NOT NULL auto_increment, ragione_sociale varchar(100), PRIMARY KEY (id));
-CREATE TABLE test_fatt (id int NOT NULL auto_increment, serie varchar(10) DEFAULT '', numero int, anno int, PRIMARY KEY (id));
-CREATE TABLE righ_fatt (id int NOT NULL auto_increment, serie varchar(10) DEFAULT '', numero int, anno int,
-  descrizione varchar(255), quantita decimal(15,5), prezzo decimal(15,5), iva decimal(5,2), flag_ritenuta char(1) DEFAULT 'S', PRIMARY KEY (id));
+-- con le sole colonne che usano il plug-in e Documento.
+CREATE TABLE clie_forn (id int NOT NULL auto_increment, PRIMARY KEY (id));
+CREATE TABLE test_fatt (id int NOT NULL auto_increment, ritenuta int NULL, PRIMARY KEY (id));
+CREATE TABLE righ_fatt (id int NOT NULL auto_increment, flag_ritenuta char(1) DEFAULT 'S', PRIMARY KEY (id));
 CREATE TABLE test_fatt_acquisto (id int NOT NULL auto_increment, serie varchar(10) DEFAULT '', numero int, anno int, PRIMARY KEY (id));
 CREATE TABLE righ_fatt_acquisto (id int NOT NULL auto_increment, serie varchar(10) DEFAULT '', numero int, anno int,
-  descrizione varchar(255), quantita decimal(15,5), prezzo decimal(15,5), iva decimal(5,2), flag_ritenuta char(1) DEFAULT 'S', PRIMARY KEY (id));
+  quantita decimal(15,5), prezzo decimal(15,5), iva decimal(5,2), flag_ritenuta char(1) DEFAULT 'S', PRIMARY KEY (id));
 CREATE TABLE righ_ddt (id int NOT NULL auto_increment, PRIMARY KEY (id));
 CREATE TABLE righ_ddt_acquisto (id int NOT NULL auto_increment, PRIMARY KEY (id));
 CREATE TABLE righ_ordi (id int NOT NULL auto_increment, PRIMARY KEY (id));

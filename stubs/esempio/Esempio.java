@@ -1,3 +1,4 @@
+// Stand-in del programma ospite: vedi README.md, cartella stubs/.
 package esempio;
 
 import gestioneFatture.Db;

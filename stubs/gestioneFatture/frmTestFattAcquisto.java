@@ -1,3 +1,4 @@
+// Stand-in del programma ospite: vedi README.md, cartella stubs/.
 package gestioneFatture;
 
 /** Stand-in del programma ospite: la fattura di acquisto (senza i campi della fattura elettronica). */

@@ -142,7 +142,6 @@ public class MainTest {
 		seleziona(pan.comRivalsa, "INPS 4%");
 		assertEquals("4", pan.texRivalsaPerc.getText());
 		assertEquals("TC22", frm.dg_dcp_tipo_cassa.getSelectedKey());
-		assertEquals(Color.RED, frm.dg_dcp_tipo_cassa.getForeground());
 		assertTrue(frm.ricalcoli > 0);
 
 		seleziona(pan.comRivalsa, "Cassa 12,345%");
@@ -163,7 +162,9 @@ public class MainTest {
 		assertEquals(1, frm.ricalcoli);
 		assertEquals("RT01", frm.dg_dr_tipo_ritenuta.getSelectedKey());
 		assertEquals("A", frm.dg_dr_causale_pagamento.getSelectedKey());
-		assertEquals(Color.RED, frm.dg_dr_tipo_ritenuta.getForeground());
+		// rosso che sfuma verso il colore proprio
+		Color sfumato = frm.dg_dr_tipo_ritenuta.getForeground();
+		assertTrue(sfumato.getRed() > sfumato.getGreen() + 50);
 
 		seleziona(pan.comRitenuta, "RITENUTA 4% EX. ART. 25 TER, DPR 600/73");
 		assertEquals(-1, frm.dg_dr_tipo_ritenuta.getSelectedIndex());

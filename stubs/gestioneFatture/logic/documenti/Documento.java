@@ -1,3 +1,4 @@
+// Stand-in del programma ospite: vedi README.md, cartella stubs/.
 package gestioneFatture.logic.documenti;
 
 import gestioneFatture.Db;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in del programma ospite: un documento con le sue righe e i suoi totali. Per ogni riga
+ * Stand-in del programma ospite: una fattura ricevuta (righ_fatt_acquisto) con i suoi totali. Per ogni riga
  * importo = quantita * prezzo; la rivalsa si applica alle righe con flag_rivalsa diverso da 'N',
  * la ritenuta (percentuale da tipi_ritenuta) a quelle con flag_ritenuta 'S', l'iva a importo e
  * rivalsa; da pagare = imponibile + rivalsa + iva - ritenuta.
@@ -23,9 +24,8 @@ public class Documento {
 	private double totale_ritenuta, totale_da_pagare, totale_rivalsa;
 
 	public void load(Db db, int numero, String serie, int anno, String tipo) throws Exception {
-		String tabella = Db.TIPO_DOCUMENTO_FATTURA_RICEVUTA.equals(tipo) ? "righ_fatt_acquisto" : "righ_fatt";
 		righe.clear();
-		try (PreparedStatement ps = Db.getConn().prepareStatement("select * from " + tabella + " where serie = ? and numero = ? and anno = ?")) {
+		try (PreparedStatement ps = Db.getConn().prepareStatement("select * from righ_fatt_acquisto where serie = ? and numero = ? and anno = ?")) {
 			ps.setString(1, serie == null ? "" : serie);
 			ps.setInt(2, numero);
 			ps.setInt(3, anno);

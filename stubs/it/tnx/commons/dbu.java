@@ -1,3 +1,4 @@
+// Stand-in del programma ospite: vedi README.md, cartella stubs/.
 package it.tnx.commons;
 
 import gestioneFatture.Db;

@@ -1,3 +1,4 @@
+// Stand-in del programma ospite: vedi README.md, cartella stubs/.
 package it.tnx.invoicex.gui;
 
 import java.awt.BorderLayout;
