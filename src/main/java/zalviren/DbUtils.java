@@ -1,13 +1,16 @@
 package zalviren;
 
+import gestioneFatture.Db;
+
+import it.tnx.commons.dbu;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -39,18 +42,7 @@ public class DbUtils {
 
 	/** Le righe della query, ognuna come mappa colonna -> valore. */
 	public static ArrayList<Map> getListMap(Connection conn, String sql) throws Exception {
-		ArrayList<Map> lista = new ArrayList<Map>();
-		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			ResultSetMetaData md = rs.getMetaData();
-			while (rs.next()) {
-				Map riga = new LinkedHashMap();
-				for (int i = 1; i <= md.getColumnCount(); i++) {
-					riga.put(md.getColumnLabel(i), rs.getObject(i));
-				}
-				lista.add(riga);
-			}
-		}
-		return lista;
+		return new ArrayList<Map>(dbu.getListMap(conn, sql));
 	}
 
 	/**
@@ -63,11 +55,7 @@ public class DbUtils {
 			Map.Entry e = (Map.Entry) it.next();
 			Object v = e.getValue();
 			sql.append(e.getKey()).append(" = ");
-			if (v == null || v instanceof Number || v instanceof Boolean) {
-				sql.append(v);
-			} else {
-				sql.append("'").append(String.valueOf(v).replace("\\", "\\\\").replace("'", "''")).append("'");
-			}
+			sql.append(v == null || v instanceof Number || v instanceof Boolean ? String.valueOf(v) : Db.pc(v, Types.VARCHAR));
 			if (it.hasNext()) {
 				sql.append(", ");
 			}

@@ -69,20 +69,21 @@ public class MainTest {
 		InvoicexEvent evt = new InvoicexEvent(finestra);
 		evt.type = InvoicexEvent.TYPE_FRAME_OPENED;
 		main.events.fireInvoicexEvent(evt);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		codaSwingEseguita();
+		codaSwingEseguita();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().equals("zalviren check riga")) {
 				t.join(5000);
 			}
 		}
 		return finestra;
+	}
+
+	static void codaSwingEseguita() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	static JPanelRitFatt pannello(GenericFrmTest frm) {
@@ -102,11 +103,12 @@ public class MainTest {
 		combo.setSelectedItem(voce);
 	}
 
+	static final String[] CASELLE = { "flag_ritenuta", "flag_rivalsa", "flag_anticipazioni" };
+
 	static boolean[] caselleVisibili(frmNuovRigaDescrizioneMultiRigaNew riga) {
-		String[] nomi = { "flag_ritenuta", "flag_rivalsa", "flag_anticipazioni" };
 		boolean[] visibili = new boolean[3];
 		for (int i = 0; i < 3; i++) {
-			visibili[i] = Main.getCompByName(riga.panPlugin, nomi[i]).isVisible();
+			visibili[i] = Main.getCompByName(riga.panPlugin, CASELLE[i]).isVisible();
 		}
 		return visibili;
 	}
@@ -189,10 +191,7 @@ public class MainTest {
 			assertEquals(2, frm.ricalcoli);
 		}
 		// il plug-in non risponde ai propri eventi: nessun secondo pannello
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		codaSwingEseguita();
 		pannello(finestre[0]);
 		pannello(finestre[1]);
 	}
@@ -255,10 +254,9 @@ public class MainTest {
 		frmNuovRigaDescrizioneMultiRigaNew riga = new frmNuovRigaDescrizioneMultiRigaNew();
 		apri(riga);
 		tnxCheckBox[] caselle = new tnxCheckBox[3];
-		String[] nomi = { "flag_ritenuta", "flag_rivalsa", "flag_anticipazioni" };
 		for (int i = 0; i < 3; i++) {
-			caselle[i] = (tnxCheckBox) Main.getCompByName(riga.panPlugin, nomi[i]);
-			assertEquals(nomi[i], caselle[i].dbNomeCampo);
+			caselle[i] = (tnxCheckBox) Main.getCompByName(riga.panPlugin, CASELLE[i]);
+			assertEquals(CASELLE[i], caselle[i].dbNomeCampo);
 			caselle[i].setSelected(true);
 		}
 
