@@ -51,7 +51,7 @@ public void itemStateChanged(ItemEvent ie) {
         if (id.equals("0")) {
             texRivalsaPerc.setText("");
         } else {
-            // A failing lookup leaves the old text in place; totals are recalculated anyway.
+            // A failing lookup empties the field; totals are recalculated anyway.
             try {
         Double percentuale
                 = ((BigDecimal) DbUtils.getObject(Db.getConn(),
@@ -59,6 +59,7 @@ public void itemStateChanged(ItemEvent ie) {
         texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+        texRivalsaPerc.setText("");
     }
         }
     }

@@ -95,7 +95,7 @@ public void run() {
             tnxComboField comRitenuta
                     = (tnxComboField) Main.getCompByName(from_frm.jPanel4, "comRitenuta");
             tnxTextField texPercRivalsa
-                    = (tnxTextField) Main.getCompByName(from_frm.jPanel4, "texPercRivalsa");
+                    = (tnxTextField) Main.getCompByName(from_frm.jPanel4, "texRivalsaPerc");
 
             if (comRitenuta.getSelectedIndex() <= 0 && CastUtils.toInteger0(texPercRivalsa.getText()) == 0) {
                 checkRitenuta.setVisible(false);

@@ -150,7 +150,7 @@ public class DbChanges {
 		if (!dbu.existColumn(Db.getConn(), testate_ricevute, "totale_da_pagare")) 
 		{ executeSql(27,"alter table  " + testate_ricevute + " add column totale_da_pagare decimal(15,5)", "Aggiungo totale_ritenuta"); }
 		if (!dbu.existColumn(Db.getConn(), testate_ricevute, "totaleRivalsa")) 
-		{ executeSql(28,"ALTER TABLE  " + testate_ricevute + " ADD COLUMN totaleRivalsa decimal(5,2) DEFAULT 0", "Aggiungo Rivalsa"); }
+		{ executeSql(28,"ALTER TABLE  " + testate_ricevute + " ADD COLUMN totaleRivalsa decimal(15,5) DEFAULT 0", "Aggiungo Rivalsa"); }
 
 		try {
 
@@ -177,7 +177,7 @@ public class DbChanges {
 		executeSql(32, "ALTER TABLE " + testate_ricevute	+ " ADD COLUMN rivalsaInpsTesto varchar(100) DEFAULT ''","ritenute fatt acquisto");
 		executeSql(33,"alter table " + testate_ricevute + " add column totale_ritenuta decimal(15,5)", "Aggiungo totale_ritenuta");
 		executeSql(34,"alter table " + testate_ricevute + " add column totale_da_pagare decimal(15,5)", "Aggiungo totale_ritenuta");
-		executeSql(35,"ALTER TABLE " + testate_ricevute + " ADD COLUMN totaleRivalsa decimal(5,2) DEFAULT 0", "Aggiungo Rivalsa");
+		executeSql(35,"ALTER TABLE " + testate_ricevute + " ADD COLUMN totaleRivalsa decimal(15,5) DEFAULT 0", "Aggiungo Rivalsa");
 		// After this, uniqueness is on the (id, cliente, anno) triple rather than on id alone.
 		executeSql(36,"ALTER TABLE certificati  DROP PRIMARY KEY,  ADD PRIMARY KEY (id, cliente, anno)","pk certificati");
 		executeSql(37,"ALTER TABLE certificati_acq  DROP PRIMARY KEY,  ADD PRIMARY KEY (id, fornitore, anno)","pk certificati acq");
@@ -213,21 +213,21 @@ public class DbChanges {
 		executeSql(51,"ALTER TABLE `tipi_rivalsa` CHANGE COLUMN `percentuale` `percentuale` DECIMAL(6,3) NULL DEFAULT NULL","3 cifre decimali su rivalsa e ritenuta");
 		executeSql(52,"ALTER TABLE `tipi_ritenuta` CHANGE COLUMN `percentuale` `percentuale` DECIMAL(6,3) NULL DEFAULT NULL","3 cifre decimali su rivalsa e ritenuta");
 		executeSql(53,"ALTER TABLE `test_fatt` CHANGE COLUMN `rivalsaInpsPerc` `rivalsaInpsPerc` DECIMAL(6,3) NULL DEFAULT NULL","3 cifre decimali su rivalsa e ritenuta");
-		executeSql(54,"ALTER TABLE `test_fatt_acquisto` CHANGE COLUMN `rivalsaInpsPerc` `rivalsaInpsPerc` DECIMAL(6,3) NULL DEFAULT NULL","3 cifre decimali su rivalsa e ritenuta");
+		executeSql(54,"ALTER TABLE `" + testate_ricevute + "` CHANGE COLUMN `rivalsaInpsPerc` `rivalsaInpsPerc` DECIMAL(6,3) NULL DEFAULT NULL","3 cifre decimali su rivalsa e ritenuta");
 
 		executeSql(55,"ALTER TABLE `test_fatt` ADD COLUMN `totale_imponibile_ritenuta` DECIMAL(15,5) NULL", "campo per impobiile ritenuta");
-		executeSql(56,"ALTER TABLE `test_fatt_acquisto` ADD COLUMN `totale_imponibile_ritenuta` DECIMAL(15,5) NULL", "campo per impobiile ritenuta");
-		executeSql(57,"ALTER TABLE `test_fatt` ADD COLUMN `percentuale_ritenuta` DECIMAL(5,2) NULL", "campo per percentuale ritenuta");
-		executeSql(58,"ALTER TABLE `test_fatt_acquisto` ADD COLUMN `percentuale_ritenuta` DECIMAL(5,2) NULL", "campo per percentuale ritenuta");
+		executeSql(56,"ALTER TABLE `" + testate_ricevute + "` ADD COLUMN `totale_imponibile_ritenuta` DECIMAL(15,5) NULL", "campo per impobiile ritenuta");
+		executeSql(57,"ALTER TABLE `test_fatt` ADD COLUMN `percentuale_ritenuta` DECIMAL(6,3) NULL", "campo per percentuale ritenuta");
+		executeSql(58,"ALTER TABLE `" + testate_ricevute + "` ADD COLUMN `percentuale_ritenuta` DECIMAL(6,3) NULL", "campo per percentuale ritenuta");
 		// Copies the percentage from tipi_ritenuta into the header. Headers whose ritenuta matches
 		// no tipi_ritenuta row are left unchanged.
 		executeSql(59,"UPDATE test_fatt t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
-		executeSql(60,"UPDATE test_fatt_acquisto t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
+		executeSql(60,"UPDATE " + testate_ricevute + " t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
 		executeSql(61,"UPDATE test_fatt t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
-		executeSql(62,"UPDATE test_fatt_acquisto t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
+		executeSql(62,"UPDATE " + testate_ricevute + " t JOIN tipi_ritenuta tr on t.ritenuta = tr.id SET t.percentuale_ritenuta = tr.percentuale", "campo per percentuale ritenuta");
 
 		executeSql(63,"ALTER TABLE righ_fatt ADD COLUMN flag_anticipazioni CHAR(1) NULL DEFAULT NULL","campo per anticipazioni");
-		executeSql(64,"ALTER TABLE righ_fatt_acquisto ADD COLUMN flag_anticipazioni CHAR(1) NULL DEFAULT NULL","campo per anticipazioni");
+		executeSql(64,"ALTER TABLE righ_fatt" + nome_ricevute + " ADD COLUMN flag_anticipazioni CHAR(1) NULL DEFAULT NULL","campo per anticipazioni");
 		
 		// Ini booleans become 'S'/'N' (missing key -> 'N') and are written to every row of
 		// dati_azienda.

@@ -48,7 +48,7 @@ public void actionPerformed(ActionEvent ae) {
         if (id.equals("0")) {
             texRivalsaPerc.setText("");
         } else {
-                    // If the lookup throws, the field keeps its previous text; totals are still
+                    // If the lookup throws or finds no row, the field is emptied; totals are still
                     // recalculated afterwards.
                     try {
         Double percentuale
@@ -57,6 +57,7 @@ public void actionPerformed(ActionEvent ae) {
         texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+        texRivalsaPerc.setText("");
     }
         }
     }

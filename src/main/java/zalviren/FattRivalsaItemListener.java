@@ -40,7 +40,7 @@ public void itemStateChanged(ItemEvent ie) {
             if (id.equals("0")) {
                 texRivalsaPerc.setText("");
             } else {
-                    // A failing lookup leaves the previous text; totals are still recalculated.
+                    // A failing lookup empties the field; totals are still recalculated.
                     try {
         Double percentuale
                 = ((BigDecimal) DbUtils.getObject(Db.getConn(),
@@ -48,6 +48,7 @@ public void itemStateChanged(ItemEvent ie) {
         texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+        texRivalsaPerc.setText("");
     }
             }
         }

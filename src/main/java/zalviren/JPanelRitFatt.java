@@ -272,6 +272,8 @@ public class JPanelRitFatt extends javax.swing.JPanel {
         // This runs on every key release, including keys that do not change the text, so listeners
         // and totals update while typing.
         JInternalFrame parent = SwingUtils.getParentJInternalFrame(this);
+        if (parent == null)
+            return;
         try {
             InvoicexEvent event = new InvoicexEvent(parent);
             if (parent instanceof frmTestFatt) {
@@ -333,8 +335,8 @@ public class JPanelRitFatt extends javax.swing.JPanel {
         } else {
             String id = "" + comRivalsa.getSelectedKey();
             try {
-                // Any failure here leaves the previous percentage text unchanged and only prints a
-                // message, so the totals below are recalculated with that old value.
+                // Any failure here, a missing row included, empties the percentage text, so the
+                // totals below are recalculated without the rivalsa.
                 Double percentuale = ((BigDecimal) DbUtils
                         .getObject(Db.getConn(), "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4)))
                                 .doubleValue();
@@ -343,6 +345,7 @@ public class JPanelRitFatt extends javax.swing.JPanel {
                 texRivalsaPerc.setText(formatPerc.format(percentuale));
             } catch (Exception err) {
                 System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
+                texRivalsaPerc.setText("");
             }
         }
         // This runs even for the placeholder. When no tipi_rivalsa row matches the key,

@@ -67,6 +67,22 @@ public class DbChangesTest {
 		assertTrue(dbu.existColumn(Db.getConn(), "fatture_ricevute_teste", "ritenuta"));
 		assertTrue(dbu.existColumn(Db.getConn(), "fatture_ricevute_teste", "totale_da_pagare"));
 		assertTrue(dbu.existColumn(Db.getConn(), "righ_fatt_ricevute", "flag_rivalsa"));
+		assertTrue(dbu.existColumn(Db.getConn(), "fatture_ricevute_teste", "percentuale_ritenuta"));
+		assertTrue(dbu.existColumn(Db.getConn(), "righ_fatt_ricevute", "flag_anticipazioni"));
+		assertEquals("decimal(6,3)", valore("select column_type from information_schema.columns where table_schema = database()"
+				+ " and table_name = 'fatture_ricevute_teste' and column_name = 'rivalsaInpsPerc'"));
+	}
+
+	@Test
+	public void copiaLaPercentualeDellaRitenutaConTreDecimali() throws Exception {
+		Prova.aggiorna();
+		Db.executeSql("insert into tipi_ritenuta (id, descrizione, percentuale) values (3, 'RITENUTA 4.125%', 4.125)");
+		Db.executeSql("insert into test_fatt (ritenuta) values (3)");
+		Db.executeSql("delete from log_ritenute where id = 61");
+
+		Prova.aggiorna();
+
+		assertEquals(4.125, numero("select percentuale_ritenuta from test_fatt"), 0);
 	}
 
 	@Test
@@ -76,13 +92,18 @@ public class DbChangesTest {
 		Db.executeSql("insert into test_fatt_acquisto (id, serie, numero, anno, ritenuta, rivalsaInpsPerc) values (1, '', 7, 2026, 2, 4)");
 		Db.executeSql("insert into righ_fatt_acquisto (serie, numero, anno, quantita, prezzo, iva, flag_ritenuta, flag_rivalsa) values"
 				+ " ('', 7, 2026, 2, 100, 22, 'S', 'S'), ('', 7, 2026, 1, 16, 0, 'N', 'N')");
+		// una rivalsa oltre 999,99: 4% di 30000
+		Db.executeSql("insert into test_fatt_acquisto (id, serie, numero, anno, rivalsaInpsPerc) values (2, '', 8, 2026, 4)");
+		Db.executeSql("insert into righ_fatt_acquisto (serie, numero, anno, quantita, prezzo, iva, flag_ritenuta, flag_rivalsa) values"
+				+ " ('', 8, 2026, 1, 30000, 22, 'S', 'S')");
 		Db.executeSql("delete from log_ritenute where id = 29");
 
 		Prova.aggiorna();
 
-		assertEquals(40, numero("select totale_ritenuta from test_fatt_acquisto"), 0.001);
-		assertEquals(8, numero("select totaleRivalsa from test_fatt_acquisto"), 0.001);
+		assertEquals(40, numero("select totale_ritenuta from test_fatt_acquisto where id = 1"), 0.001);
+		assertEquals(8, numero("select totaleRivalsa from test_fatt_acquisto where id = 1"), 0.001);
+		assertEquals(1200, numero("select totaleRivalsa from test_fatt_acquisto where id = 2"), 0.001);
 		// 216 + 8 + iva 45.76 (22% di 208) - 40
-		assertEquals(229.76, numero("select totale_da_pagare from test_fatt_acquisto"), 0.001);
+		assertEquals(229.76, numero("select totale_da_pagare from test_fatt_acquisto where id = 1"), 0.001);
 	}
 }
