@@ -13,10 +13,10 @@ import java.awt.event.KeyListener;
  */
 class AcquistoKeyListener implements KeyListener {
 private final InvoicexEvent event;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-AcquistoKeyListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
-    this.outer = anonymousInnerClass8;
+AcquistoKeyListener(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi, InvoicexEvent event) {
+    this.outer = aggiungiCampi;
     this.event = event;
 }
 

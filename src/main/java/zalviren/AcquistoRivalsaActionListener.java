@@ -16,10 +16,10 @@ import tnxbeans.tnxTextField;
 
 class AcquistoRivalsaActionListener implements ActionListener {
 private final InvoicexEvent event;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-AcquistoRivalsaActionListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
-    this.outer = anonymousInnerClass8;
+AcquistoRivalsaActionListener(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi, InvoicexEvent event) {
+    this.outer = aggiungiCampi;
     this.event = event;
 }
 
@@ -54,7 +54,7 @@ public void actionPerformed(ActionEvent ae) {
         Double percentuale
                 = ((BigDecimal) DbUtils.getObject(Db.getConn(),
                                 "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
-        texRivalsaPerc.setText(outer.this$2.this$1.this$0.formatPerc.format(percentuale));
+        texRivalsaPerc.setText(outer.listener.startThread.plugin.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");
         texRivalsaPerc.setText("");

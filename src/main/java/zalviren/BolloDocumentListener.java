@@ -14,11 +14,11 @@ class BolloDocumentListener implements DocumentListener {
 private final frmNuovRigaDescrizioneMultiRigaNew form;
 private final tnxCheckBox checkRitenuta;
 private final tnxCheckBox checkRivalsa;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-BolloDocumentListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8,
+BolloDocumentListener(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi,
         frmNuovRigaDescrizioneMultiRigaNew form, tnxCheckBox checkRitenuta, tnxCheckBox checkRivalsa) {
-    this.outer = anonymousInnerClass8;
+    this.outer = aggiungiCampi;
     this.form = form;
     this.checkRitenuta = checkRitenuta;
     this.checkRivalsa = checkRivalsa;

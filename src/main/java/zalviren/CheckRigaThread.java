@@ -20,13 +20,13 @@ private final frmNuovRigaDescrizioneMultiRigaNew form;
 private final tnxCheckBox checkRitenuta;
 private final tnxCheckBox checkRivalsa;
 private final tnxCheckBox checkAnticipazioni;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-CheckRigaThread(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, String x0,
+CheckRigaThread(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi, String nome,
         frmNuovRigaDescrizioneMultiRigaNew form, tnxCheckBox checkRitenuta, tnxCheckBox checkRivalsa,
         tnxCheckBox checkAnticipazioni) {
-    super(x0);
-    this.outer = anonymousInnerClass8;
+    super(nome);
+    this.outer = aggiungiCampi;
     this.form = form;
     this.checkRitenuta = checkRitenuta;
     this.checkRivalsa = checkRivalsa;

@@ -9,10 +9,10 @@ import org.jdesktop.layout.GroupLayout;
 
 class ClientiFornitoriTask implements Runnable {
 private final InvoicexEvent event;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-ClientiFornitoriTask(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
-    this.outer = anonymousInnerClass8;
+ClientiFornitoriTask(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi, InvoicexEvent event) {
+    this.outer = aggiungiCampi;
     this.event = event;
 }
 

@@ -13,10 +13,10 @@ import java.awt.event.KeyListener;
  */
 class FattKeyListener implements KeyListener {
 private final InvoicexEvent event;
-private final Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 outer;
+private final Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable outer;
 
-FattKeyListener(Main.StartThread.AnonymousInnerClass1.AnonymousInnerClass8 anonymousInnerClass8, InvoicexEvent event) {
-    this.outer = anonymousInnerClass8;
+FattKeyListener(Main.StartThread.AperturaFinestreListener.AggiungiCampiRunnable aggiungiCampi, InvoicexEvent event) {
+    this.outer = aggiungiCampi;
     this.event = event;
 }
 

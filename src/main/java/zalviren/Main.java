@@ -78,11 +78,11 @@ public class Main {
 	}
 
 	static class StartThread extends Thread {
-		final Main this$0;
+		final Main plugin;
 
-		StartThread(Main main) {
+		StartThread(Main plugin) {
 			super("zalviren start");
-			this$0 = main;
+			this.plugin = plugin;
 		}
 
 		public void run() {
@@ -91,35 +91,35 @@ public class Main {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			main.events.addInvoicexEventListener(new AnonymousInnerClass1(this));
+			main.events.addInvoicexEventListener(new AperturaFinestreListener(this));
 		}
 
 		/**
 		 * Ascolta gli eventi del programma: solo l'apertura di una finestra, non gli eventi 7 e 13
 		 * che il plug-in stesso lancia.
 		 */
-		static class AnonymousInnerClass1 implements InvoicexEventListener {
-			final StartThread this$1;
+		static class AperturaFinestreListener implements InvoicexEventListener {
+			final StartThread startThread;
 
-			AnonymousInnerClass1(StartThread startThread) {
-				this$1 = startThread;
+			AperturaFinestreListener(StartThread startThread) {
+				this.startThread = startThread;
 			}
 
 			public void event(InvoicexEvent evt) {
 				if (evt.type == InvoicexEvent.TYPE_FRAME_OPENED) {
-					SwingUtilities.invokeLater(new AnonymousInnerClass8(this, evt));
+					SwingUtilities.invokeLater(new AggiungiCampiRunnable(this, evt));
 				}
 			}
 
 			/**
 			 * Aggiunge alla finestra aperta i campi del plug-in, secondo la sua classe.
 			 */
-			static class AnonymousInnerClass8 implements Runnable {
-				final AnonymousInnerClass1 this$2;
+			static class AggiungiCampiRunnable implements Runnable {
+				final AperturaFinestreListener listener;
 				final InvoicexEvent event;
 
-				AnonymousInnerClass8(AnonymousInnerClass1 anonymousInnerClass1, InvoicexEvent event) {
-					this$2 = anonymousInnerClass1;
+				AggiungiCampiRunnable(AperturaFinestreListener listener, InvoicexEvent event) {
+					this.listener = listener;
 					this.event = event;
 				}
 

@@ -125,7 +125,7 @@ public class MainTest {
 	public void avvioAggiornaIlDatabaseEAscoltaIlProgramma() throws Exception {
 		assertFalse(plugin.startThread.isAlive());
 		assertEquals(1, Prova.numero("select count(*) from log_ritenute where id = 68"), 0);
-		assertTrue(main.events.ascoltatori.get(0) instanceof Main.StartThread.AnonymousInnerClass1);
+		assertTrue(main.events.ascoltatori.get(0) instanceof Main.StartThread.AperturaFinestreListener);
 	}
 
 	@Test
