@@ -10,6 +10,7 @@ import it.tnx.commons.cu;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
+import java.sql.Types;
 
 import tnxbeans.tnxComboField;
 import tnxbeans.tnxTextField;
@@ -53,7 +54,7 @@ public void actionPerformed(ActionEvent ae) {
                     try {
         Double percentuale
                 = ((BigDecimal) DbUtils.getObject(Db.getConn(),
-                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
+                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, Types.INTEGER))).doubleValue();
         texRivalsaPerc.setText(outer.listener.startThread.plugin.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");

@@ -7,6 +7,7 @@ import gestioneFatture.frmTestFatt;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.math.BigDecimal;
+import java.sql.Types;
 
 import tnxbeans.tnxComboField;
 import tnxbeans.tnxTextField;
@@ -44,7 +45,7 @@ public void itemStateChanged(ItemEvent ie) {
                     try {
         Double percentuale
                 = ((BigDecimal) DbUtils.getObject(Db.getConn(),
-                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4))).doubleValue();
+                                "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, Types.INTEGER))).doubleValue();
         texRivalsaPerc.setText(outer.listener.startThread.plugin.formatPerc.format(percentuale));
     } catch (Exception ex) {
         System.out.println("PERCENTUALE RIVALSA NON RECUPERABILE DA DB");

@@ -13,6 +13,7 @@ import it.tnx.commons.ru;
 
 import java.awt.Color;
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Map;
@@ -224,7 +225,7 @@ public class JPanelRitFatt extends javax.swing.JPanel {
         // Changing the selection also fires a DESELECTED event for the old item. Reacting only to
         // SELECTED keeps the recalculation to once per change.
         if (evt.getStateChange() == evt.SELECTED) {
-            System.out.println("" + "evt = " + evt); // NOI18N
+            System.out.println("evt = " + evt); // NOI18N
             JInternalFrame parent = SwingUtils.getParentJInternalFrame(this);
             // Outside an internal frame nothing happens. Inside one, the frame must be a
             // GenericFrmTest or the cast fails.
@@ -296,7 +297,7 @@ public class JPanelRitFatt extends javax.swing.JPanel {
 
     private void comRivalsaItemStateChanged(java.awt.event.ItemEvent evt) {
         if (evt.getStateChange() == evt.SELECTED) {
-            System.out.println("" + "evt = " + evt); // NOI18N
+            System.out.println("evt = " + evt); // NOI18N
             comRivalsaAction();
         }
     }
@@ -338,7 +339,7 @@ public class JPanelRitFatt extends javax.swing.JPanel {
                 // Any failure here, a missing row included, empties the percentage text, so the
                 // totals below are recalculated without the rivalsa.
                 Double percentuale = ((BigDecimal) DbUtils
-                        .getObject(Db.getConn(), "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, 4)))
+                        .getObject(Db.getConn(), "SELECT percentuale FROM tipi_rivalsa WHERE id = " + Db.pc(id, Types.INTEGER)))
                                 .doubleValue();
                 // For example, 4 shows as "4" and 12.345 as "12.345", using the default locale's
                 // decimal separator.
@@ -353,7 +354,7 @@ public class JPanelRitFatt extends javax.swing.JPanel {
         try {
             tnxComboField dg_dcp_tipo_cassa = (tnxComboField) ru.getField(parent, "dg_dcp_tipo_cassa");
             Object key = comRivalsa.getSelectedKey();
-            System.out.println("" + "dg_dcp_tipo_cassa key = " + key);
+            System.out.println("dg_dcp_tipo_cassa key = " + key);
             List<Map> list = dbu.getListMap(Db.getConn(),
                     "select dg_dcp_tipo_cassa from tipi_rivalsa where id = " + dbu.sql(key));
             if (list.size() > 0) {
