@@ -94,10 +94,10 @@ public void run() {
 
             tnxComboField comRitenuta
                     = (tnxComboField) Main.getCompByName(from_frm.jPanel4, "comRitenuta");
-            tnxTextField texPercRivalsa
+            tnxTextField texRivalsaPerc
                     = (tnxTextField) Main.getCompByName(from_frm.jPanel4, "texRivalsaPerc");
 
-            if (comRitenuta.getSelectedIndex() <= 0 && CastUtils.toInteger0(texPercRivalsa.getText()) == 0) {
+            if (comRitenuta.getSelectedIndex() <= 0 && CastUtils.toInteger0(texRivalsaPerc.getText()) == 0) {
                 checkRitenuta.setVisible(false);
                 checkRivalsa.setVisible(false);
                 checkAnticipazioni.setVisible(false);
