@@ -12,7 +12,7 @@ import it.tnx.commons.dbu;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2 (aggiornamento del database) e job 3 (totali delle fatture di acquisto). */
+/** L'aggiornamento del database e i totali delle fatture di acquisto rigenerati. */
 public class DbChangesTest {
 
 	@Before

@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import tnxbeans.tnxCheckBox;
 
-/** Job 1 e 4-11: il plug-in avviato come fa il programma, e le finestre che il programma apre. */
+/** Il plug-in avviato come fa il programma, e le finestre che il programma apre. */
 public class MainTest {
 
 	static Main plugin;
